@@ -283,6 +283,11 @@ public class DialogLogin implements View.OnClickListener {
 								if (jsonObjectLogin.getString("status").equals("success")) {
 									try {
 										VietTokenManager.saveVietIdToken(jsonObjectLogin.getString("vietid_token"));
+										if (!isLoginBig4) {
+											AccountDB accountDB = new AccountDB(mActivity);
+											accountDB.vAdd(etEmailPhone.getText().toString(), jsonObjectLogin.getString("vietid_token"));
+											accountDB.close();
+										}
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
