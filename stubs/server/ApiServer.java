@@ -25,7 +25,7 @@ public class ApiServer {
     static final Map<String, String> vietidTokens = new HashMap<>();
     static final Map<String, String[]> otps = new HashMap<>();
     static final SecureRandom random = new SecureRandom();
-    static HttpServer server;
+    public static HttpServer server;
 
     public static void main(String[] args) throws IOException {
         for (int i = 1; i < args.length; i++) {
