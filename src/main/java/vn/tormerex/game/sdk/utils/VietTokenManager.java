@@ -4,8 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.Scanner;
 
 /**
  * Keeps the last login's token in one file on external storage.
@@ -19,7 +18,7 @@ public class VietTokenManager {
         try {
             file().getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file());
-            fos.write(token.getBytes(StandardCharsets.UTF_8));
+            fos.write(token.getBytes("UTF-8"));
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -28,8 +27,8 @@ public class VietTokenManager {
 
     /** Removes the file only when it holds token. */
     public static void deleteVietIdToken(String token) {
-        try {
-            if (file().exists() && new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8).equals(token)) {
+        try (Scanner scanner = new Scanner(file(), "UTF-8")) {
+            if (scanner.useDelimiter("\\A").next().equals(token)) {
                 file().delete();
             }
         } catch (Exception e) {

@@ -38,6 +38,7 @@ import vn.tormerex.game.sdk.example.ExampleActivity;
 import vn.tormerex.game.sdk.server.APIConnector;
 import vn.tormerex.game.sdk.utils.AccountDB;
 import vn.tormerex.game.sdk.utils.Utils;
+import vn.tormerex.game.sdk.utils.VietTokenManager;
 
 public class DialogLoginTest extends SdkTest {
     static View view(int id) {
@@ -140,11 +141,13 @@ public class DialogLoginTest extends SdkTest {
         assertEquals(3, ((ListView) DialogViewMoreAccount.mDialog.findViewById(R.id.lv)).getCount());
         DialogViewMoreAccount.mDialog.dismiss();
 
+        VietTokenManager.saveVietIdToken("a@mail.com token");
         lvAccounts.getAdapter().getView(0, null, lvAccounts).findViewById(R.id.ibRemove).performClick();
         assertEquals(3, accounts.vGet().getCount());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> lvAccounts.getCount() == 2);
         assertEquals(2, accounts.vGet().getCount());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "MySoha/token.soha").exists());
     }
 
     @Test
