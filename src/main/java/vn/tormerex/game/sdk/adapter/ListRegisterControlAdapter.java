@@ -71,6 +71,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 
 	class Holder {
 		EditText edControl;
+		TextWatcher watcher;
 	}
 
 	/**
@@ -87,8 +88,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 					break;
 				}
 			}
-			Log.e("check data",
-					rg.getName() + " : " + i + "  " + rg.getData() + "");
+			Log.e("check data", rg.getName() + " : " + i);
 		}
 		return rs;
 	}
@@ -125,7 +125,10 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 			holder.edControl.setHint(rg.getLabel());
 		}
 
-		holder.edControl.addTextChangedListener(new TextWatcher() {
+		// A recycled row drops the previous control's watcher and shows this control's data.
+		holder.edControl.removeTextChangedListener(holder.watcher);
+		holder.edControl.setText(rg.getData());
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -152,7 +155,8 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 					onDataOk.checkDataFail();
 				}
 			}
-		});
+		};
+		holder.edControl.addTextChangedListener(holder.watcher);
 
 		return convertView;
 	}

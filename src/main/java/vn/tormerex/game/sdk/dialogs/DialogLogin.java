@@ -249,6 +249,7 @@ public class DialogLogin implements View.OnClickListener {
 			rlWelcomeNormal.setVisibility(View.VISIBLE);
 			rlWelcomeChooseAccount.setVisibility(View.GONE);
 		}
+		curAccount.close();
 		dbAccount.close();
 
 	}
@@ -269,6 +270,7 @@ public class DialogLogin implements View.OnClickListener {
 
 		new Thread(new Runnable() {
 			public void run() {
+				final JSONObject jsonObjectLogin;
 				if (isLoginBig4) {
 					jsonObjectLogin = APIConnector.loginBig4(mActivity, big4AccessToken, big4Type);
 				} else {
@@ -374,6 +376,7 @@ public class DialogLogin implements View.OnClickListener {
 										Utils.saveSoapAccessToken(mActivity, "");
 										String message = jsonResponse.getString("message");
 										Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+										mDialog.show();
 									}
 
 								} catch (Exception e) {

@@ -21,10 +21,7 @@ import vn.tormerex.game.sdk.utils.ScreenUtils;
  */
 public class DialogPaymentFailed implements View.OnClickListener {
     private Activity mActivity;
-    /**
-     * Public and static, so other classes reach the dialog of the last created instance.
-     */
-    public static Dialog mDialog;
+    public Dialog mDialog;
     private PaymentFailedAdapter adapter;
     private ListView lv;
 
@@ -86,7 +83,8 @@ public class DialogPaymentFailed implements View.OnClickListener {
         } else {
             mDialog.dismiss();
         }
-        // The database is closed only after all rows are read into the adapter.
+        // The cursor and database are closed only after all rows are read into the adapter.
+        dbCursor.close();
         db.close();
         adapter.notifyDataSetChanged();
 

@@ -54,6 +54,7 @@ public class DialogViewMoreAccount {
         while (cursor.moveToNext()) {
             adapter.add(new UserAdapterItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), false));
         }
+        cursor.close();
         accountDB.close();
         lv.setAdapter(adapter);
     }

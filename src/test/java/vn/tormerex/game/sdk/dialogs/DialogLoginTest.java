@@ -60,11 +60,15 @@ public class DialogLoginTest extends SdkTest {
     }
 
     @Test
-    public void logsStraightInWithSavedToken() throws Exception {
+    public void logsStraightInWithSavedTokenOrOpensLoginIfRefused() throws Exception {
         Utils.saveSoapAccessToken(RuntimeEnvironment.getApplication(), APIConnector.login(null, "alice@mail.com", "secret").getString("access_token"));
         start();
         waitForLogin();
         assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
+        Utils.saveSoapAccessToken(RuntimeEnvironment.getApplication(), "refused");
+        start();
+        waitUntil(() -> DialogLogin.mDialog.isShowing());
+        assertEquals("Unknown access token", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

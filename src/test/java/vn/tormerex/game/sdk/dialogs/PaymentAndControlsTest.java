@@ -15,6 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import vn.tormerex.game.sdk.R;
 import vn.tormerex.game.sdk.adapter.ListRegisterControlAdapter;
@@ -29,13 +30,12 @@ public class PaymentAndControlsTest extends SdkTest {
 
     @Test
     public void listsFailedPaymentsOrCloses() {
-        new DialogPaymentFailed(activity);
-        assertFalse(DialogPaymentFailed.mDialog.isShowing());
+        assertFalse(new DialogPaymentFailed(activity).mDialog.isShowing());
         new PaymentFailedDB(activity).getWritableDatabase().execSQL("INSERT INTO payment_failed (card_type, serial, pin, time) VALUES (?, ?, ?, ?)",
                 new Object[] { "VTT", "S1", "P1", "2026-12-18 10:00" });
-        new DialogPaymentFailed(activity);
-        assertTrue(DialogPaymentFailed.mDialog.isShowing());
-        ListView lv = (ListView) DialogPaymentFailed.mDialog.findViewById(R.id.lv);
+        DialogPaymentFailed dialog = new DialogPaymentFailed(activity);
+        assertTrue(dialog.mDialog.isShowing());
+        ListView lv = (ListView) dialog.mDialog.findViewById(R.id.lv);
         assertEquals(1, lv.getCount());
         assertEquals("VTT\nS1\nP1\n2026-12-18 10:00", ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString());
     }
@@ -71,5 +71,10 @@ public class PaymentAndControlsTest extends SdkTest {
         name.setText("Ann");
         assertEquals("ok", check[0]);
         assertEquals("Ann0912", ListRegisterControlAdapter.getData());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Ann")));
+        EditText recycled = (EditText) adapter.getView(1, name, parent);
+        assertEquals("0912", recycled.getText().toString());
+        recycled.setText("");
+        assertEquals("Ann", ListRegisterControlAdapter.getData());
     }
 }
