@@ -546,8 +546,6 @@ public class DialogLogin implements View.OnClickListener {
 		}
 	}
 
-	static JSONObject jsonObjectLogin = null;
-
 	public void onResume() {
 		Logger.e("Dialog onResume; pendingLoginMysoha=" + Utils.getPendingLoginMySoha(mActivity));
 		if (mActivity.getIntent() != null && mActivity.getIntent().getExtras() != null && Utils.getPendingLoginMySoha(mActivity)) {
