@@ -67,15 +67,15 @@ public class DialogPaymentFailed implements View.OnClickListener {
         // With no stored rows the dialog is dismissed right after being shown, though the empty
         // adapter is still attached below.
         if (dbCursor.getCount() > 0) {
-            int noOfScorer = 0;
+            int noOfRows = 0;
 
             if (dbCursor != null) {
                 dbCursor.moveToFirst();
             }
             // Reads at most getCount() rows, in cursor order. Each row's first five columns become
             // one item.
-            while (!dbCursor.isAfterLast() && noOfScorer < dbCursor.getCount()) {
-                noOfScorer++;
+            while (!dbCursor.isAfterLast() && noOfRows < dbCursor.getCount()) {
+                noOfRows++;
 
                 adapter.add(new PaymentFailedAdapterItem(dbCursor.getString(0), dbCursor.getString(1), dbCursor.getString(2), dbCursor.getString(3), dbCursor.getString(4)));
                 dbCursor.moveToNext();
