@@ -22,7 +22,7 @@ import vn.tormerex.game.sdk.utils.DialogUtils;
  */
 public class DialogContentPolicy {
     private Activity mActivity;
-    Handler hander = new Handler();
+    Handler handler = new Handler();
     /**
      * Static, so dismiss() closes the dialog of the most recently created instance.
      */
@@ -95,7 +95,7 @@ public class DialogContentPolicy {
         tvMessage.setVisibility(View.VISIBLE);
         tvMessage.startAnimation(animation);
 
-        hander.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
