@@ -41,7 +41,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 	}
 
 	public ListRegisterControlAdapter(List<RegisterControlModel> listControl,
-			Context mContext, OnDataRegisterSuccess monDtaOK) {
+			Context mContext, OnDataRegisterSuccess onDataOk) {
 		// Each control's data is reset to "" before display, so earlier values never count toward
 		// validation.
 		for (int i = 0; i < listControl.size(); i++) {
@@ -51,7 +51,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		onDataOk = monDtaOK;
+		this.onDataOk = onDataOk;
 	}
 
 	@Override
